@@ -245,6 +245,10 @@ public class FeatureReader
             InputStreamReader isr = new InputStreamReader( ins );
             fileReader = new BufferedReader(isr);
         }
+        catch (FileNotFoundException fnfe)
+        {
+            throw fnfe;
+        }
         catch (Exception e)
         {
             System.out.println(e);
