@@ -32,7 +32,7 @@ public class ArticleReader
         Hashtable articles = new Hashtable();
         Hashtable featureDefinitions = new Hashtable();
         Hashtable variantDefinitions = new Hashtable();
-        HTMLTextDecode.init("X:\\cc_old\\javasearch\\HTML-Chars.txt");
+        HTMLTextDecode.init("file:///X:/cc_old/javasearch/HTML-Chars.txt");
         ResultViewHeaders rvh    = new ResultViewHeaders();
 
         try
@@ -41,7 +41,7 @@ public class ArticleReader
             ar.getAllArticles(articles,
                               featureDefinitions,
                               variantDefinitions,
-                              "X:\\cc_old\\javasearch\\art_file.xml",
+                              "file:///X:/cc_old/javasearch/art_file.xml",
                               null,
                               rvh);
         }
@@ -153,10 +153,11 @@ public class ArticleReader
         }
 
         // Reads the line right after "</ARTICLES>". The VARIANTS block is read only if this line
-        // starts with "<VARIANTS>", so no other line may stand between them.
+        // starts with "<VARIANTS>", so no other line may stand between them. At end of input
+        // there is no VARIANTS block.
         getNextToken();
 
-        if (line.startsWith("<VARIANTS>"))
+        if (line != null && line.startsWith("<VARIANTS>"))
         {
             getNextToken();
 
@@ -413,11 +414,12 @@ public class ArticleReader
     private String getAttributeValue(String par)
     {
         // This is a plain text search over the whole line, and the first occurrence of name="
-        // wins. col skips the name, the '=' and the opening quote. Example: for "<p va=\"12.50\">"
-        // and "va", row is 3, col is 7, the closing quote is at 12, and the result is "12.50".
-        int row = line.indexOf(par + "=\"");
+        // after a blank wins, so "an" does not match inside "ean". col skips the name, the '='
+        // and the opening quote. Example: for "<p va=\"12.50\">" and "va", row is 3, col is 7,
+        // the closing quote is at 12, and the result is "12.50".
+        int row = line.indexOf(" " + par + "=\"") + 1;
 
-        if (row == -1)
+        if (row == 0)
             return "";
 
         int col = row + par.length() + 2;
@@ -441,8 +443,8 @@ public class ArticleReader
         try
         {
             // fileName must be a full URL with a scheme such as file: or http:, or the URL
-            // constructor fails. Any failure here is only printed, and fileReader is not set for
-            // the reads that follow.
+            // constructor fails. Any failure here is printed and passed on as
+            // FileNotFoundException, so no read follows.
             URL url         = new URL(partialFileName);
             InputStream is  = url.openStream();
             InputStreamReader isr = new InputStreamReader(is);
@@ -452,6 +454,7 @@ public class ArticleReader
         catch (Exception e)
         {
             System.out.println(e);
+            throw new FileNotFoundException(e.toString());
         }
     }
 

@@ -39,9 +39,9 @@ public class FeatureReader
         FeatureReader fr = new FeatureReader();
         Vector features = new Vector(10,5);
 
-        HTMLTextDecode.init("X:\\cc_old\\javasearch\\HTML-Chars.txt");
+        HTMLTextDecode.init("file:///X:/cc_old/javasearch/HTML-Chars.txt");
 
-        fr.getAllFeatures(features,"X:\\cc_old\\javasearch\\sm.txt", new Hashtable(20000) );
+        fr.getAllFeatures(features,"file:///X:/cc_old/javasearch/sm.txt", new Hashtable(20000) );
     }
 
     /**
@@ -251,7 +251,9 @@ public class FeatureReader
         }
         catch (Exception e)
         {
+            // Auch eine URL, die sich nicht öffnen läßt, gilt als fehlende Datei.
             System.out.println(e);
+            throw new FileNotFoundException(e.toString());
         }
     }
 

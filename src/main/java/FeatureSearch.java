@@ -322,7 +322,7 @@ public class FeatureSearch{
     try{
       return !hasParentSegment(java.net.URLDecoder.decode(filename, "UTF-8"));
     }catch(Exception e){
-      return true;
+      return false;
     }
   }
 

@@ -21,9 +21,6 @@ public class FeatureSearchServlet extends HttpServlet
   // Servlet FeatureSearch instance
   private FeatureSearch theFeatureSearch;
 
-  // Session FeatureSearch instance
-  private FeatureSearch sessionFeatureSearch;
-
   // Identifier for feature search in session attributes
   private final String sessionFeatureSearchIdent = "SessionFeatureSearch";
 
@@ -52,6 +49,7 @@ public class FeatureSearchServlet extends HttpServlet
 	    ServletContext servletContext = getServletContext();
 
             // Check if the Servlet has been called already
+            synchronized(this){
             if(theFeatureSearch == null)
 	    {
      	        // Create the servlet FeatureSearch instance
@@ -66,9 +64,11 @@ public class FeatureSearchServlet extends HttpServlet
                 theFeatureSearch.initHTMLCodes();
                 theFeatureSearch.initSearch();
 	    }
+            }
 
 	    HttpSession session = request.getSession(true);
-	    sessionFeatureSearch = (FeatureSearch)session.getAttribute(sessionFeatureSearchIdent);
+	    // Session FeatureSearch instance, kept per request
+	    FeatureSearch sessionFeatureSearch = (FeatureSearch)session.getAttribute(sessionFeatureSearchIdent);
 
             if(sessionFeatureSearch == null)
             {

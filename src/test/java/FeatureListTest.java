@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -44,6 +45,9 @@ public class FeatureListTest
 
         fl.initByCategory(codeBase + "sample.txt", null);
         assertEquals("", fl.getSearchHistoryString());
+
+        // a name that is no URL counts as a missing file
+        assertEquals(-1, fl.initByCategory("sample.txt", null));
     }
 
     @Test
@@ -64,5 +68,25 @@ public class FeatureListTest
 
         rvh.Clear();
         assertEquals(4, new ArticleList().init(null, codeBase + "articles.idx", rvh));
+    }
+
+    @Test
+    public void articleAttributesAreFoundByNameAndVariantsBlockMayBeMissing() throws Exception
+    {
+        ResultViewHeaders rvh = new ResultViewHeaders();
+        rvh.Clear();
+        ArticleList all = new ArticleList();
+        all.init(null, codeBase + "articles.idx", rvh);
+        // A4 has ean="..." before an="..."
+        assertEquals("W-2001", all.getArticleNumber("A4"));
+        assertEquals("4001234500042", all.getEAN("A4"));
+
+        File file = File.createTempFile("articles", ".idx");
+        file.deleteOnExit();
+        Files.write(file.toPath(), Arrays.asList("<FEATURES>", "</FEATURES>", "<RESULTVIEWHEADERS>",
+            "</RESULTVIEWHEADERS>", "<ARTICLES>", "<N1 na=\"Nut M6\" an=\"N-1\">", "</N1>", "</ARTICLES>"));
+        ArticleList noVariants = new ArticleList();
+        assertEquals(1, noVariants.init(null, file.toURI().toString(), rvh));
+        assertEquals("N-1", noVariants.getArticleNumber("N1"));
     }
 }

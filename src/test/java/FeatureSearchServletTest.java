@@ -120,6 +120,7 @@ public class FeatureSearchServletTest
         assertTrue(page, page.contains(FEATURES + ".options[3].text = \"Coating [\u00b5m]\""));
         assertTrue(s.get("cat=" + enc("../articles.idx")).contains("alert(parent.searchinput.str_search_not_possible);"));
         assertTrue(s.get("cat=nosuch.txt").contains("alert(parent.searchinput.str_search_not_possible);"));
+        assertTrue(s.get("cat=" + enc("%zz/..%2f..%2fpom.xml")).contains("alert(parent.searchinput.str_search_not_possible);"));
     }
 
     @Test
