@@ -245,10 +245,6 @@ public class FeatureReader
             InputStreamReader isr = new InputStreamReader( ins );
             fileReader = new BufferedReader(isr);
         }
-        catch (FileNotFoundException fnfe)
-        {
-            throw fnfe;
-        }
         catch (Exception e)
         {
             // Auch eine URL, die sich nicht öffnen läßt, gilt als fehlende Datei.
