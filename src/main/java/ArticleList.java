@@ -430,7 +430,7 @@ public class ArticleList
         // The entries are copied into a new vector, so changing the result leaves the definition
         // unchanged.
         for (int i=0; i < vd.entries.size(); i++)
-            v.addElement((String) vd.entries.elementAt(i));
+            v.addElement(vd.entries.elementAt(i));
 
         return v;
     }

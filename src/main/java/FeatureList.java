@@ -207,7 +207,7 @@ public class FeatureList
                 {
                     // Wenn der momentane Artikel nicht in der Hashtable steht,
                     // fliegt er raus.
-        			if ( !ht.containsKey( (String) fv.articles.elementAt(k)) )
+        			if ( !ht.containsKey( fv.articles.elementAt(k)) )
                     {
         				// Raus damit.
                         fv.articles.removeElementAt(k);
