@@ -233,14 +233,14 @@ public class FeatureReader
     /**
      * Das XML-Feature-File soll eingelesen werden.
      *
-     * @param partialFileName URL des XML-Feature-Files
+     * @param fileName URL des XML-Feature-Files
      */
-    private void openFile(String partialFileName)
+    private void openFile(String fileName)
         throws FileNotFoundException
      {
         try
         {
-            URL myURL 			= new URL(partialFileName);
+            URL myURL 			= new URL(fileName);
             InputStream ins 	= myURL.openStream();
             InputStreamReader isr = new InputStreamReader( ins );
             fileReader = new BufferedReader(isr);
