@@ -435,9 +435,9 @@ public class ArticleReader
     /**
      * Das Artikelfile soll eingelesen werden.
      *
-     * @param partialFileName URL des Artikelfiles
+     * @param fileName URL des Artikelfiles
      */
-    private void openFile(String partialFileName)
+    private void openFile(String fileName)
         throws FileNotFoundException
     {
         try
@@ -445,7 +445,7 @@ public class ArticleReader
             // fileName must be a full URL with a scheme such as file: or http:, or the URL
             // constructor fails. Any failure here is printed and passed on as
             // FileNotFoundException, so no read follows.
-            URL url         = new URL(partialFileName);
+            URL url         = new URL(fileName);
             InputStream is  = url.openStream();
             InputStreamReader isr = new InputStreamReader(is);
 
