@@ -398,10 +398,10 @@ public class ArticleReader
     private String getClosedTagValue()
     {
         // Takes the text between the first '<' and the last "/>": "<abc/>" gives "abc".
-        int row = line.indexOf("<");
-        int col = line.lastIndexOf("/>");
+        int start = line.indexOf("<");
+        int end = line.lastIndexOf("/>");
 
-        return line.substring(row + 1, col);
+        return line.substring(start + 1, end);
     }
 
     /**
@@ -414,22 +414,22 @@ public class ArticleReader
     private String getAttributeValue(String par)
     {
         // This is a plain text search over the whole line, and the first occurrence of name="
-        // after a blank wins, so "an" does not match inside "ean". col skips the name, the '='
-        // and the opening quote. Example: for "<p va=\"12.50\">" and "va", row is 3, col is 7,
-        // the closing quote is at 12, and the result is "12.50".
-        int row = line.indexOf(" " + par + "=\"") + 1;
+        // after a blank wins, so "an" does not match inside "ean". valueStart skips the name, the
+        // '=' and the opening quote. Example: for "<p va=\"12.50\">" and "va", start is 3,
+        // valueStart is 7, valueEnd (the closing quote) is 12, and the result is "12.50".
+        int start = line.indexOf(" " + par + "=\"") + 1;
 
-        if (row == 0)
+        if (start == 0)
             return "";
 
-        int col = row + par.length() + 2;
-        int col2 = line.indexOf("\"", col);
+        int valueStart = start + par.length() + 2;
+        int valueEnd = line.indexOf("\"", valueStart);
 
         // Both an empty value and a missing attribute give "", so callers never receive null.
-        if (col == col2)
+        if (valueStart == valueEnd)
             return "";
         else
-            return line.substring(col,col2);
+            return line.substring(valueStart,valueEnd);
     }
 
     /**
