@@ -89,15 +89,15 @@ public class FeatureSearch{
     }else
       this.articlesToFind = null;
 
-    int features = this.features.initByCategory(makeAbsoluteFilename(category), articlesToFind);
-    FeatureSearch.writeLog("Features read: # " + String.valueOf(features));
+    int featureCount = this.features.initByCategory(makeAbsoluteFilename(category), articlesToFind);
+    FeatureSearch.writeLog("Features read: # " + String.valueOf(featureCount));
 	if(articlesToFind == null)
 		FeatureSearch.writeLog("Articles to find list not needed.");
 	else
     	FeatureSearch.writeLog("Articles to find list created: # " + String.valueOf(articlesToFind.size()));
 
     this.featuresInit = true;
-    return features;
+    return featureCount;
   }
 
 /************************************************************************************************
@@ -146,10 +146,10 @@ public class FeatureSearch{
     this.articles = new ArticleList();
     // resete den Flag, dass wir uns im Sub-Select Mode befinden
     this.isSubSelectMode = false;
-    int ads = this.articles.init(articlesToFind,makeAbsoluteFilename("articles.idx"), resultViewHeader);
+    int articleCount = this.articles.init(articlesToFind,makeAbsoluteFilename("articles.idx"), resultViewHeader);
     this.articlesToFind = null;
-    FeatureSearch.writeLog("Read Articles: # " + String.valueOf(ads));
-    if(ads == 0){
+    FeatureSearch.writeLog("Read Articles: # " + String.valueOf(articleCount));
+    if(articleCount == 0){
       this.articlesInit = false;
       return false;
     }else{
